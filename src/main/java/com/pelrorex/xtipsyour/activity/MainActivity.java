@@ -231,8 +231,8 @@ public class MainActivity extends AppCompatActivity {
         }
     }
     /**
-     * Only MyAds mode prepares an interstitial here. Its close callback opens the tip saved in
-     * clickPosition.
+     * Prepares the interstitial of the MyAds or Unity mode. Its close callback opens the tip saved
+     * in clickPosition.
      */
     private void createInter(){
         if(shared.getString(Config.ModeAdInter,"").equals(Config.MyAds)){
@@ -245,6 +245,20 @@ public class MainActivity extends AppCompatActivity {
                 }
                 @Override
                 public void onAdClose() {
+                    setTips(clickPosition);
+                }
+            });
+        }
+        else if(shared.getString(Config.ModeAdInter,"").equals(Config.Unity)){
+            unityAd.createInterstitial(new UnityAd.CallbackInterstitial() {
+                @Override
+                public void onAdLoaded() {
+                }
+                @Override
+                public void onAdFailedToLoad(String msg) {
+                }
+                @Override
+                public void onAdClosed() {
                     setTips(clickPosition);
                 }
             });
@@ -282,7 +296,7 @@ public class MainActivity extends AppCompatActivity {
         if(unityAd != null){
             unityAd.onMainPause();
         }
-        // Rebuilds the MyAds interstitial each time this screen pauses, for example when an ad or
+        // Rebuilds the interstitial each time this screen pauses, for example when an ad or
         // SnActivity covers it, so a new one is ready on return.
         createInter();
     }

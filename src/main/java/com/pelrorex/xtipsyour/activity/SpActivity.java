@@ -168,7 +168,7 @@ public class SpActivity extends AppCompatActivity {
                     String updateUrl = updateObj.getString("updateUrl");
                     String updateButtonText = updateObj.getString("updateButtonText");
 
-                    shared.putBoolean("UpdateEnable", true);
+                    shared.putBoolean("UpdateEnable", updateEnable);
                     shared.putBoolean("UpdateEnableClosed", updateEnableClosed);
                     shared.putString("UpdateIcon", updateIcon);
                     shared.putString("UpdateTitle", updateTitle);
@@ -176,8 +176,8 @@ public class SpActivity extends AppCompatActivity {
                     shared.putString("UpdateUrl", updateUrl);
                     shared.putString("UpdateButtonText", updateButtonText);
 
-                    shared.putString("ModeAdBanner", "myAds");
-                    shared.putString("ModeAdInter", "myAds");
+                    shared.putString("ModeAdBanner", mode_ads_banner);
+                    shared.putString("ModeAdInter", mode_ads_inter);
 
                     shared.putString("UnityAdAppId", UnityGameId);
                     shared.putString("UnityAdBannerId", UnityBannerUnitId);

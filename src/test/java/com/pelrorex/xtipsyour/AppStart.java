@@ -13,6 +13,7 @@ public class AppStart {
 
     @Test
     public void run() throws Exception {
-        Host.session(Host.DATA, System.out);
+        Host.boot(Host.DATA);
+        Host.session(System.out);
     }
 }

@@ -19,10 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.PrintStream;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 /**
  * The host's part under Robolectric, as Android would do it: serves the stub server's data,
@@ -40,6 +44,25 @@ public final class Host {
     public static void boot(Path data) throws Exception {
         StubServer.serve(data);
         Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** Serves a copy of the sample data in which the file at the given URL's path has this body. */
+    public static void serveFile(String url, String body) throws Exception {
+        URI uri = URI.create(url);
+        Path root = Files.createTempDirectory("stub-data");
+        try (Stream<Path> files = Files.walk(DATA)) {
+            for (Path from : (Iterable<Path>) files::iterator) {
+                if (Files.isRegularFile(from)) {
+                    Path to = root.resolve(DATA.relativize(from).toString());
+                    Files.createDirectories(to.getParent());
+                    Files.copy(from, to);
+                }
+            }
+        }
+        Path file = root.resolve(uri.getHost() + uri.getPath());
+        Files.createDirectories(file.getParent());
+        Files.write(file, body.getBytes(StandardCharsets.UTF_8));
+        StubServer.serve(root);
     }
 
     public static <T extends Activity> T launch(Class<T> activity, Intent intent) {
@@ -91,11 +114,10 @@ public final class Host {
     }
 
     /**
-     * A person's session from the launcher: prints each screen and dialog, closes the update
+     * A person's session from the launcher, once booted: prints each screen and dialog, closes the update
      * dialog, taps Start, waits out an interstitial and closes it, and prints the tips list.
      */
-    public static void session(Path data, PrintStream out) throws Exception {
-        boot(data);
+    public static void session(PrintStream out) throws Exception {
         Activity splash = launch(SpActivity.class, new Intent(Intent.ACTION_MAIN));
         screen(out, splash);
         Activity start = next(splash, 20000);
@@ -119,6 +141,7 @@ public final class Host {
         Dialog inter = dialog();
         if (inter != null) {
             TextView count = inter.findViewById(R.id.text_count);
+            until(() -> count.length() > 0, 2000);
             out.println("== interstitial\n" + texts(inter.getWindow().getDecorView()));
             until(() -> "X".contentEquals(count.getText()), 20000);
             out.println("== interstitial after its countdown\n" + texts(inter.getWindow().getDecorView()));

@@ -152,7 +152,9 @@ public final class Host {
         screen(out, main);
     }
 
-    private static void screen(PrintStream out, Activity activity) {
+    /** Prints a screen after a moment, as a person would see it once its images have loaded. */
+    private static void screen(PrintStream out, Activity activity) throws InterruptedException {
+        until(() -> false, 1000);
         out.println("== " + activity.getClass().getSimpleName());
         out.print(texts(activity.getWindow().getDecorView()));
         Dialog dialog = dialog();

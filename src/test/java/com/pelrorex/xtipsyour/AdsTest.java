@@ -83,7 +83,7 @@ public class AdsTest extends AppTest {
         ListTest.row(main, 1).performClick();
         assertNull(shadowOf(main).peekNextStartedActivity());
         Activity tip = Host.next(main, 5000);
-        assertEquals("Second", ((TextView) tip.findViewById(R.id.text_tips_name)).getText().toString());
+        assertEquals("Second", text(tip.getWindow().getDecorView(), R.id.text_tips_name));
 
         ActivityController<SnActivity> detail = Robolectric.buildActivity(SnActivity.class, new Intent()).setup();
         ViewGroup slot = slot(detail.get(), R.id.layout_offer);

@@ -1,5 +1,8 @@
 package com.pelrorex.xtipsyour;
 
+import android.view.View;
+import android.widget.TextView;
+
 import com.pelrorex.xtipsyour.utils.Shared;
 
 import org.junit.Before;
@@ -20,6 +23,10 @@ public abstract class AppTest {
 
     protected static Shared shared() {
         return new Shared(RuntimeEnvironment.getApplication());
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Ad modes as SpActivity stores them, with the sample server's MyAds images. */

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.TextView;
 
 import com.pelrorex.xtipsyour.activity.SpActivity;
 import com.pelrorex.xtipsyour.activity.StActivity;
@@ -41,7 +40,7 @@ public class SplashTest extends AppTest {
 
         long begin = System.currentTimeMillis();
         Activity splash = Host.launch(SpActivity.class, new Intent(Intent.ACTION_MAIN));
-        assertEquals(splash.getString(R.string.my_text_loading), ((TextView) splash.findViewById(R.id.text_loading_data)).getText().toString());
+        assertEquals(splash.getString(R.string.my_text_loading), text(splash.getWindow().getDecorView(), R.id.text_loading_data));
         Activity start = Host.next(splash, 15000);
 
         assertTrue(start instanceof StActivity);

@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.pelrorex.xtipsyour.activity.MainActivity;
 import com.pelrorex.xtipsyour.activity.StActivity;
@@ -25,7 +24,7 @@ public class StartTest extends AppTest {
     }
 
     private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
+        return text(dialog.getWindow().getDecorView(), id);
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.unity3d.services.banners.BannerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class AdsTest extends AppTest {
@@ -39,6 +40,11 @@ public class AdsTest extends AppTest {
         assertNotNull(((ImageView) slot.findViewById(R.id.imageBannerView)).getDrawable());
         slot.getChildAt(0).performClick();
         assertEquals("https://app-config.example/offer", shadowOf(start).getNextStartedActivity().getDataString());
+        shared().putString(Config.MyAdLink, "app-config.example/offer");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Activity noScheme = Host.launch(StActivity.class, new Intent());
+        slot(noScheme, R.id.my_banner_layout).getChildAt(0).performClick();
+        assertFalse(noScheme.isFinishing());
 
         Activity tip = Host.launch(SnActivity.class, new Intent());
         assertNotNull(slot(tip, R.id.layout_offer).findViewById(R.id.imageBannerView));

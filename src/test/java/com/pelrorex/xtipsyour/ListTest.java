@@ -19,9 +19,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pelrorex.xtipsyour.activity.MainActivity;
 import com.pelrorex.xtipsyour.activity.PrActivity;
 import com.pelrorex.xtipsyour.activity.SnActivity;
+import com.pelrorex.xtipsyour.stubs.StubServer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class ListTest extends AppTest {
 
@@ -44,7 +46,7 @@ public class ListTest extends AppTest {
     }
 
     @Test
-    public void listShowsTheFeedAndAMalformedFeedKeepsTheSpinner() throws Exception {
+    public void listShowsTheFeedAMalformedFeedKeepsTheSpinnerAndAFailedOneSaysSo() throws Exception {
         MainActivity main = listed("0");
         assertEquals("7", text(row(main, 0), R.id.text_tips_icon));
         assertEquals("Second", text(row(main, 1), R.id.text_tips_name));
@@ -55,6 +57,11 @@ public class ListTest extends AppTest {
         Host.until(() -> false, 1500);
         assertEquals(View.VISIBLE, broken.findViewById(R.id.progress_loading_tips).getVisibility());
         assertEquals(0, ((RecyclerView) broken.findViewById(R.id.recycle_all_tips)).getChildCount());
+
+        StubServer.stop();
+        MainActivity failed = Host.launch(MainActivity.class, new Intent());
+        assertTrue(Host.until(() -> failed.findViewById(R.id.progress_loading_tips).getVisibility() == View.GONE, 10000));
+        assertEquals(failed.getString(R.string.my_text_no_network), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -78,6 +78,17 @@ public class SplashTest extends AppTest {
     }
 
     @Test
+    public void aMalformedConfigWhileOnlineShowsTheDialogAndItsRetryMovesOn() throws Exception {
+        Host.serveFile("https://" + CONFIG, "{\"ads\":{}}");
+        Activity splash = Host.launch(SpActivity.class, new Intent(Intent.ACTION_MAIN));
+        assertTrue(Host.until(() -> Host.dialog() != null, 10000));
+        Host.boot(Host.DATA);
+        Host.dialog().findViewById(R.id.btn_check_Again).performClick();
+        assertNull(Host.dialog());
+        assertTrue(Host.next(splash, 15000) instanceof StActivity);
+    }
+
+    @Test
     public void aRootedDeviceStaysOnTheSplash() throws Exception {
         ShadowBuild.setTags("release-keys,test-keys");
         Activity splash = Host.launch(SpActivity.class, new Intent(Intent.ACTION_MAIN));

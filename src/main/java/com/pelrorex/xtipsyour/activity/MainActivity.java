@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -144,10 +145,11 @@ public class MainActivity extends AppCompatActivity {
                 }
             }
         }, new Response.ErrorListener() {
-            // On a network error nothing changes: the list stays empty and the progress bar keeps
-            // showing.
+            // On a network error the list stays empty, the progress bar hides and a toast tells why.
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressBarLoadingData.setVisibility(View.GONE);
+                Toast.makeText(MainActivity.this, getResources().getString(R.string.my_text_no_network), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -38,7 +38,7 @@ public class SpActivity extends AppCompatActivity {
     private TextView textViewLoadingData;
     /**
      * timer and data form a two-sided handshake. The delay thread sets timer and a successful
-     * parse sets data, so whichever finishes second calls open().
+     * parse sets data, each under the activity's lock, so whichever finishes second calls open().
      */
     private boolean timer = false;
     private boolean data = false;
@@ -65,21 +65,25 @@ public class SpActivity extends AppCompatActivity {
 
                     try {
                         sleep(5000);
-                        timer = true;
-                        if(data){
-                            open();
-                        }else {
-                            // With no config yet, a dialog appears only when the device is
-                            // offline. If the network is up, the response listener calls open()
-                            // once data is stored.
-                            checkInternetConnection();
+                        synchronized (SpActivity.this) {
+                            timer = true;
+                            if(data){
+                                open();
+                            }else {
+                                // With no config yet, a dialog appears only when the device is
+                                // offline. If the network is up, the response listener calls
+                                // open() once data is stored, or shows the dialog on a failure.
+                                checkInternetConnection();
+                            }
                         }
                     } catch (InterruptedException e) {
-                        timer = true;
-                        if(data){
-                            open();
-                        }else {
-                            checkInternetConnection();
+                        synchronized (SpActivity.this) {
+                            timer = true;
+                            if(data){
+                                open();
+                            }else {
+                                checkInternetConnection();
+                            }
                         }
                         e.toString();
                     }
@@ -143,8 +147,8 @@ public class SpActivity extends AppCompatActivity {
                 try {
                     JSONObject dataObj = new JSONObject(response);
                     // Every value is read before anything is written to Shared. A missing key or
-                    // wrong type throws here, so a malformed response stores nothing and data
-                    // stays false.
+                    // wrong type throws here, so a malformed response stores nothing, data stays
+                    // false and the dialog offers a retry.
                     JSONObject adsObj = dataObj.getJSONObject("ads");
                     String mode_ads_banner = adsObj.getString("mode_ads_banner");
                     String mode_ads_inter = adsObj.getString("mode_ads_inter");
@@ -189,21 +193,23 @@ public class SpActivity extends AppCompatActivity {
 
                     // Set only after all values are stored, so open() never runs with half-written
                     // config.
-                    data = true;
-                    if(timer){
-                        open();
+                    synchronized (SpActivity.this) {
+                        data = true;
+                        if(timer){
+                            open();
+                        }
                     }
 
                 } catch (JSONException e) {
-                    checkInternetConnection();
+                    showDialogNoInternet();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A failed request shows the no-internet dialog only when the device reports no
-                // network.
-                checkInternetConnection();
+                // A failed request shows the no-internet dialog, whose retry reloads once the
+                // device is online.
+                showDialogNoInternet();
             }
         }){
             @Override

@@ -1,6 +1,7 @@
 package com.pelrorex.xtipsyour.activity;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -36,6 +37,8 @@ public class StActivity extends AppCompatActivity {
     private FrameLayout layoutBannerAd;
     ProgressBar progressBarWaiting;
     Button btnStart;
+    /** Runs the wait of waitToStart; what it still holds is dropped when the activity is destroyed. */
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -125,7 +128,10 @@ public class StActivity extends AppCompatActivity {
             dialog.dismiss();
             if(!lnk.isEmpty())
                 if(lnk.contains("https://") || lnk.contains("http://"))
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(lnk)));
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(lnk)));
+                    } catch (ActivityNotFoundException ignored) {
+                    }
         });
 
         dialog.show();
@@ -269,7 +275,7 @@ public class StActivity extends AppCompatActivity {
         btnStart.setEnabled(false);
         btnStart.setText("");
         progressBarWaiting.setVisibility(View.VISIBLE);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 btnStart.setEnabled(true);
@@ -317,6 +323,7 @@ public class StActivity extends AppCompatActivity {
         if(unityAd!=null){
             unityAd.onMainDestroy();
         }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

@@ -1,6 +1,7 @@
 package com.pelrorex.xtipsyour.utils;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -180,10 +181,13 @@ public class MyAd {
     }
 
     private void openLink(String OfferLink) {
-        // Requires a non-null link. An empty link opens nothing.
+        // Requires a non-null link. An empty link, or one that no app can open, opens nothing.
         if (!OfferLink.isEmpty()) {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(OfferLink));
-            context.startActivity(browserIntent);
+            try {
+                context.startActivity(browserIntent);
+            } catch (ActivityNotFoundException ignored) {
+            }
         }
     }
 

@@ -76,10 +76,10 @@ public class MainActivity extends AppCompatActivity {
 
         layoutBannerAd = findViewById(R.id.my_banner_layout);
 
-        // Shared must exist before intiAd, which reads every ad setting from it.
+        // Shared must exist before initAd, which reads every ad setting from it.
         shared = new Shared(this);
         // Runs before the list is built, so myAd or unityAd already exists by the first tap.
-        intiAd();
+        initAd();
 
         // ---- Menu ---- //
         btnMore.setOnClickListener(v -> showBottomSheetDialog());
@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
 
-    private void intiAd(){
+    private void initAd(){
         // An ad object is built only when the banner or interstitial mode names that network.
         // Otherwise it stays null, and later calls only touch the object that matches the mode.
         if(shared.getString(Config.ModeAdBanner,"").equals(Config.MyAds) || shared.getString(Config.ModeAdInter,"").equals(Config.MyAds)){

@@ -50,7 +50,7 @@ public class SnActivity extends AppCompatActivity {
         getDataFromIntent();
 
         shared = new Shared(this);
-        intiAd();
+        initAd();
 
         btnBack.setOnClickListener(view -> back());
 
@@ -80,7 +80,7 @@ public class SnActivity extends AppCompatActivity {
      * Only ModeAdBanner matters here because this screen has no interstitial. So unityAd is
      * non-null exactly when the banner mode is Unity.
      */
-    private void intiAd() {
+    private void initAd() {
         if (shared.getString(Config.ModeAdBanner, "").equals(Config.MyAds)) {
             myAd = new MyAd(this);
         }

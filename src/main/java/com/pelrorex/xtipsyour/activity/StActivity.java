@@ -55,7 +55,7 @@ public class StActivity extends AppCompatActivity {
         checkUpdate();
         // Ad setup reads the modes and ad values that SpActivity stored in Shared, so shared must
         // exist first.
-        intiAd();
+        initAd();
 
         btnStart.setOnClickListener(v -> showInter());
     }
@@ -137,7 +137,7 @@ public class StActivity extends AppCompatActivity {
         dialog.show();
     }
 
-    private void intiAd(){
+    private void initAd(){
 
         // Each ad helper is created only when one of the modes names it. createBannerAd and
         // createInter call the helper for the matching mode, so a mode value and its helper must

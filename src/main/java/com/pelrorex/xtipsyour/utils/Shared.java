@@ -14,7 +14,7 @@ public class Shared {
 
     public Shared(Context context) {
         // Uses the application context, so the shared instance holds no activity.
-        SP = context.getApplicationContext().getSharedPreferences(filename, 0);
+        SP = context.getApplicationContext().getSharedPreferences(filename, Context.MODE_PRIVATE);
 
     }
 

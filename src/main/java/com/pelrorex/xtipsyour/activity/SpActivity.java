@@ -85,7 +85,6 @@ public class SpActivity extends AppCompatActivity {
                                 checkInternetConnection();
                             }
                         }
-                        e.toString();
                     }
             }
         };
@@ -215,9 +214,7 @@ public class SpActivity extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
 
-                Map<String, String> parameters = new HashMap<>();
-
-                return parameters;
+                return new HashMap<>();
             }
         };
         // Skips Volley's cache so each launch fetches the config fresh.

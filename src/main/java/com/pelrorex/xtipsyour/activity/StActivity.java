@@ -88,37 +88,37 @@ public class StActivity extends AppCompatActivity {
         Button btnUpdateAction = dialog.findViewById(R.id.btnUpdateAction);
         Button btnUpdateCancel = dialog.findViewById(R.id.btnUpdateCancel);
 
-        String ic = shared.getString("UpdateIcon", "");
-        String ti = shared.getString("UpdateTitle", "");
-        String de = shared.getString("UpdateDescription", "");
-        String bu = shared.getString("UpdateButtonText", "");
-        String lnk = shared.getString("UpdateUrl", "");
+        String icon = shared.getString("UpdateIcon", "");
+        String title = shared.getString("UpdateTitle", "");
+        String description = shared.getString("UpdateDescription", "");
+        String buttonText = shared.getString("UpdateButtonText", "");
+        String link = shared.getString("UpdateUrl", "");
         // When the key is absent, the dialog defaults to closable.
-        boolean cl = shared.getBoolean("UpdateEnableClosed", true);
+        boolean closable = shared.getBoolean("UpdateEnableClosed", true);
 
-        if(ic.isEmpty())
+        if(icon.isEmpty())
             update_icon.setImageResource(R.drawable.ic_update);
         else
-            Picasso.get().load(ic).into(update_icon);
+            Picasso.get().load(icon).into(update_icon);
 
-        if(ti.isEmpty())
+        if(title.isEmpty())
             update_title.setText(getResources().getString(R.string.my_text_update_title));
         else
-            update_title.setText(ti);
+            update_title.setText(title);
 
-        if(de.isEmpty())
+        if(description.isEmpty())
             update_description.setText(getResources().getString(R.string.my_text_update_description));
         else
-            update_description.setText(de);
+            update_description.setText(description);
 
-        if(bu.isEmpty())
+        if(buttonText.isEmpty())
             btnUpdateAction.setText(getResources().getString(R.string.my_text_update_action));
         else
-            btnUpdateAction.setText(bu);
+            btnUpdateAction.setText(buttonText);
 
         // When closing is not allowed, Cancel is hidden and disabled. Because the dialog is also
         // not cancelable, the action button is the only way out.
-        if(!cl){
+        if(!closable){
             btnUpdateCancel.setEnabled(false);
             btnUpdateCancel.setVisibility(View.INVISIBLE);
         }
@@ -126,10 +126,10 @@ public class StActivity extends AppCompatActivity {
         btnUpdateCancel.setOnClickListener(v -> dialog.dismiss());
         btnUpdateAction.setOnClickListener(v -> {
             dialog.dismiss();
-            if(!lnk.isEmpty())
-                if(lnk.contains("https://") || lnk.contains("http://"))
+            if(!link.isEmpty())
+                if(link.contains("https://") || link.contains("http://"))
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(lnk)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
                     } catch (ActivityNotFoundException ignored) {
                     }
         });

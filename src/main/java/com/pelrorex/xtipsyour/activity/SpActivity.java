@@ -65,25 +65,17 @@ public class SpActivity extends AppCompatActivity {
 
                     try {
                         sleep(5000);
-                        synchronized (SpActivity.this) {
-                            timer = true;
-                            if(data){
-                                open();
-                            }else {
-                                // With no config yet, a dialog appears only when the device is
-                                // offline. If the network is up, the response listener calls
-                                // open() once data is stored, or shows the dialog on a failure.
-                                checkInternetConnection();
-                            }
-                        }
-                    } catch (InterruptedException e) {
-                        synchronized (SpActivity.this) {
-                            timer = true;
-                            if(data){
-                                open();
-                            }else {
-                                checkInternetConnection();
-                            }
+                    } catch (InterruptedException ignored) {
+                    }
+                    synchronized (SpActivity.this) {
+                        timer = true;
+                        if(data){
+                            open();
+                        }else {
+                            // With no config yet, a dialog appears only when the device is
+                            // offline. If the network is up, the response listener calls
+                            // open() once data is stored, or shows the dialog on a failure.
+                            checkInternetConnection();
                         }
                     }
             }
